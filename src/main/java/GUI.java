@@ -70,7 +70,7 @@ public class GUI {
 	public static String PicName = Messages.getString("GUI.1");
 	// Снимка в Трея
 	static Image image = Toolkit.getDefaultToolkit().getImage(
-			frame.getClass().getResource("/Images/Logo.png"));
+			GUI.class.getResource("/Images/Logo.png"));
 	/**
 	 * The tray image is loaded from the classpath when the class is initialised. The icon is only
 	 * added to a tray later, by Tray().
@@ -217,7 +217,7 @@ public class GUI {
 
 			JMenuItem titleItem = new JMenuItem("JExtraPack - Manager",
 					new ImageIcon(Toolkit.getDefaultToolkit().getImage(
-							frame.getClass().getResource(
+							GUI.class.getResource(
 									"/Images/Logo_small.png"))));
 			// Setting bounds here has no lasting effect, because the popup menu's layout positions
 			// its items itself.
@@ -228,13 +228,13 @@ public class GUI {
 
 			JMenuItem Restore = new JMenuItem("Show",
 					new ImageIcon(Toolkit.getDefaultToolkit().getImage(
-							frame.getClass().getResource(
+							GUI.class.getResource(
 									"/Images/application_view_xp.png"))));
 			jpopup.add(Restore);
 
 			JMenuItem Hide = new JMenuItem("Hide",
 					new ImageIcon(Toolkit.getDefaultToolkit().getImage(
-							frame.getClass().getResource(
+							GUI.class.getResource(
 									"/Images/arrow_right.png"))));
 			jpopup.add(Hide);
 
@@ -242,7 +242,7 @@ public class GUI {
 
 			JMenuItem exitMI = new JMenuItem("Exit",
 					new ImageIcon(Toolkit.getDefaultToolkit().getImage(
-							frame.getClass().getResource("/Images/cross.png"))));
+							GUI.class.getResource("/Images/cross.png"))));
 			jpopup.add(exitMI);
 
 			trayIcon.addMouseListener(new MouseAdapter() {
@@ -407,70 +407,70 @@ public class GUI {
 		B1.setBounds(buttonsX + (buttonStepX * 0), buttonsY
 				+ (ButtonStepY * 0), ButtonWidth, ButtonHeigh);
 		B1.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(
-				frame.getClass().getResource("/Images/joystick.png"))));
+				GUI.class.getResource("/Images/joystick.png"))));
 
 		panel1.add(Messages.getString("GUI.26"), B2);
 		panel1.setLayout(null);
 		B2.setBounds(buttonsX + (buttonStepX * 0), buttonsY
 				+ (ButtonStepY * 1), ButtonWidth, ButtonHeigh);
 		B2.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(
-				frame.getClass().getResource("/Images/joystick.png"))));
+				GUI.class.getResource("/Images/joystick.png"))));
 
 		panel1.add(Messages.getString("GUI.28"), B3);
 		panel1.setLayout(null);
 		B3.setBounds(buttonsX + (buttonStepX * 0), buttonsY
 				+ (ButtonStepY * 2), ButtonWidth, ButtonHeigh);
 		B3.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(
-				frame.getClass().getResource("/Images/joystick.png"))));
+				GUI.class.getResource("/Images/joystick.png"))));
 
 		panel1.add(Messages.getString("GUI.30"), B4);
 		panel1.setLayout(null);
 		B4.setBounds(buttonsX + (buttonStepX * 0), buttonsY
 				+ (ButtonStepY * 3), ButtonWidth, ButtonHeigh);
 		B4.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(
-				frame.getClass().getResource("/Images/joystick.png"))));
+				GUI.class.getResource("/Images/joystick.png"))));
 
 		panel1.add(Messages.getString("GUI.32"), B5);
 		panel1.setLayout(null);
 		B5.setBounds(buttonsX + (buttonStepX * 1), buttonsY
 				+ (ButtonStepY * 3), ButtonWidth, ButtonHeigh);
 		B5.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(
-				frame.getClass().getResource("/Images/joystick.png"))));
+				GUI.class.getResource("/Images/joystick.png"))));
 
 		panel1.add(Messages.getString("GUI.34"), B6);
 		panel1.setLayout(null);
 		B6.setBounds(buttonsX + (buttonStepX * 1), buttonsY
 				+ (ButtonStepY * 2), ButtonWidth, ButtonHeigh);
 		B6.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(
-				frame.getClass().getResource("/Images/joystick.png"))));
+				GUI.class.getResource("/Images/joystick.png"))));
 
 		panel1.add(Messages.getString("GUI.36"), B7);
 		panel1.setLayout(null);
 		B7.setBounds(buttonsX + (buttonStepX * 1), buttonsY
 				+ (ButtonStepY * 1), ButtonWidth, ButtonHeigh);
 		B7.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(
-				frame.getClass().getResource("/Images/joystick.png"))));
+				GUI.class.getResource("/Images/joystick.png"))));
 
 		panel1.add(Messages.getString("GUI.38"), B8);
 		panel1.setLayout(null);
 		B8.setBounds(buttonsX + (buttonStepX * 1), buttonsY
 				+ (ButtonStepY * 0), ButtonWidth, ButtonHeigh);
 		B8.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(
-				frame.getClass().getResource("/Images/joystick.png"))));
+				GUI.class.getResource("/Images/joystick.png"))));
 
 		panel1.add(Messages.getString("GUI.40"), B9);
 		panel1.setLayout(null);
 		B9.setBounds(buttonsX + (buttonStepX * 0), buttonsY
 				+ (ButtonStepY * 4), ButtonWidth, ButtonHeigh);
 		B9.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(
-				frame.getClass().getResource("/Images/joystick.png"))));
+				GUI.class.getResource("/Images/joystick.png"))));
 
 		panel1.add(Messages.getString("GUI.42"), B10);
 		panel1.setLayout(null);
 		B10.setBounds(buttonsX + (buttonStepX * 1), buttonsY
 				+ (ButtonStepY * 4), ButtonWidth, ButtonHeigh);
 		B10.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(
-				frame.getClass().getResource("/Images/joystick.png"))));
+				GUI.class.getResource("/Images/joystick.png"))));
 
 		JLabel label1 = new JLabel(
 				Messages.getString("GUI.44"));
@@ -496,10 +496,10 @@ public class GUI {
 		Refresh.setBounds(ListX, ListY + ListHeigh + 10, ListWidth,
 				(int) (ButtonHeigh));
 		Refresh.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(
-				frame.getClass().getResource("/Images/arrow_refresh.png"))));
+				GUI.class.getResource("/Images/arrow_refresh.png"))));
 
 		Image icon = Toolkit.getDefaultToolkit().getImage(
-				frame.getClass().getResource("/Images/Logo.png"));
+				GUI.class.getResource("/Images/Logo.png"));
 		frame.setIconImage(icon);
 
 		frame.setBounds(X, Y, Width, Heigh);
