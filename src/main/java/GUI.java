@@ -334,9 +334,8 @@ public class GUI {
 		for (int i = 0; i < 10; i++) {
 
 			// All ten ports are probed in order, and only those that answer or reopen are listed.
-			// The label shows i + 1, so port 0 appears as number 1. If an earlier port fails, a
-			// list position no longer equals its port number, yet the selection handler uses the
-			// position directly as the port.
+			// The label shows i + 1, so port 0 appears as number 1. The selection handler takes
+			// the port back from that number, since a failed port leaves no entry.
 			if (OpenPort(i)) {
 				model1.addElement(Messages.getString("GUI.22") + (i + 1));
 			}
@@ -868,7 +867,8 @@ public class GUI {
 				// Refresh empties the list, leaves CurrentBoard on its previous value.
 				if (!event.getValueIsAdjusting()) {
 					if (list1.getSelectedIndex() >= 0)
-						CurrentBoard = list1.getSelectedIndex();
+						CurrentBoard = Integer.parseInt(((String) list1.getSelectedValue())
+								.substring(Messages.getString("GUI.22").length())) - 1;
 
 					if (OpenPort(CurrentBoard)) {
 						try {

@@ -19,12 +19,14 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.Timeout;
 
 import jd2xx.JD2XX;
 
 // GUI keeps all its state in static fields, so one started window serves every test, in order.
 // Needs a display with a system tray, as the README's test command sets up.
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+@Timeout(10) // a modal dialog that no test expects would block a test forever
 class GUITest {
 	static final JPanel[] LEDS = { GUI.led1, GUI.led2, GUI.led3, GUI.led4, GUI.led5, GUI.led6,
 			GUI.led7, GUI.led8 };
@@ -155,6 +157,19 @@ class GUITest {
 		assertEquals(1, GUI.CurrentBoard);
 		assertEquals(0x05, GUI.State);
 		assertOutputs(0x05);
+	}
+
+	@Test
+	@Order(6)
+	void selectingEntryAfterMissingPortUsesItsPort() throws Exception {
+		onEdt(() -> GUI.list1.setSelectedIndex(0));
+		System.setProperty("jd2xx.boards", "0,2");
+		refresh();
+		setPins(2, 0x06);
+		onEdt(() -> GUI.list1.setSelectedIndex(1));
+		assertEquals(2, GUI.CurrentBoard);
+		assertEquals(0x06, GUI.State);
+		assertOutputs(0x06);
 	}
 
 	@Test
