@@ -170,7 +170,11 @@ public class GUI {
 				// A fresh handle replaces the failed one rather than reopening it. The mask 255
 				// covers all eight bits that State drives, and mode 0x01 selects bit-bang mode, so
 				// a written byte sets the pins directly. The method returns false only if one of
-				// these reopening calls throws.
+				// these reopening calls throws. The old handle is closed first so it is not left open.
+				try {
+					jd[port].close();
+				} catch (IOException e2) {
+				}
 				jd[port] = new JD2XX();
 				jd[port].open(port);
 				jd[port].setBitMode(255, (byte) 0x01);
@@ -921,7 +925,9 @@ public class GUI {
 								B8.setText(Messages.getString("GUI.139"));
 
 						} catch (IOException e) {
-
+							JOptionPane.showMessageDialog(frame,
+									Messages.getString("GUI.140"), Messages.getString("GUI.141"),
+									JOptionPane.ERROR_MESSAGE);
 						}
 					} else
 						JOptionPane.showMessageDialog(frame,
