@@ -480,7 +480,7 @@ public class GUI {
 		// The y value is 40 - 140 - 11 = -111 and the height is 280. Because a JLabel centres its
 		// text vertically, the title lands at about y = 29, just above the list at y = 40.
 		label1.setBounds(ListX, ListY - ListHeigh / 2 - 11, ListWidth,
-				(int) (ListHeigh));
+				ListHeigh);
 		frame.add(label1);
 
 		model1 = new DefaultListModel();
@@ -491,13 +491,13 @@ public class GUI {
 		frame.add(list1);
 
 		JScrollPane spanel2 = new JScrollPane(list1);
-		spanel2.setBounds(ListX, ListY, ListWidth, (int) (ListHeigh));
+		spanel2.setBounds(ListX, ListY, ListWidth, ListHeigh);
 		frame.add(spanel2);
 
 		final JButton Refresh = new JButton(Messages.getString("GUI.45"));
 		frame.add(Refresh);
 		Refresh.setBounds(ListX, ListY + ListHeigh + 10, ListWidth,
-				(int) (ButtonHeigh));
+				ButtonHeigh);
 		Refresh.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(
 				GUI.class.getResource("/Images/arrow_refresh.png"))));
 
