@@ -501,9 +501,7 @@ public class GUI {
 		Refresh.setIcon(new ImageIcon(Toolkit.getDefaultToolkit().getImage(
 				GUI.class.getResource("/Images/arrow_refresh.png"))));
 
-		Image icon = Toolkit.getDefaultToolkit().getImage(
-				GUI.class.getResource("/Images/Logo.png"));
-		frame.setIconImage(icon);
+		frame.setIconImage(image);
 
 		frame.setBounds(X, Y, Width, Heigh);
 
