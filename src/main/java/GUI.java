@@ -335,7 +335,7 @@ public class GUI {
 	public static void Refresh() {
 		// The model is cleared first, so ports that stopped answering drop out of the list.
 		model1.removeAllElements();
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < jd.length; i++) {
 
 			// All ten ports are probed in order, and only those that answer or reopen are listed.
 			// The label shows i + 1, so port 0 appears as number 1. The selection handler takes
